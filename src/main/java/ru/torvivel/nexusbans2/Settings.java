@@ -24,7 +24,7 @@ public class Settings extends Config {
 
     /**
      * Returns -1 when no cooldown is configured for the command and group; otherwise the parsed
-     * duration in seconds, so "10s" gives 10.
+     * duration in milliseconds, so "10s" gives 10000.
      */
     public long getCommandCooldown(String cmd, String group) {
         String strTime = getCommandCooldownString(cmd, group);
@@ -44,7 +44,7 @@ public class Settings extends Config {
     }
 
     /**
-     * -1 means no limit is configured; otherwise seconds, for example "5h" gives 18000.
+     * -1 means no limit is configured; otherwise milliseconds, for example "5h" gives 18000000.
      */
     public long getCommandMaxTime(String cmd, String group) {
         String strTime = getCommandMaxTimeString(cmd, group);

@@ -93,8 +93,7 @@ public class InfoCommands extends NexusBansCommands {
 			page = 1;
 		}
 
-		// The header reuses the ban list header.
-		args.sendMessage(BANLIST_HEADER.tag("page", page).tag("pages", paginator.getPages()));
+		args.sendMessage(MUTELIST_HEADER.tag("page", page).tag("pages", paginator.getPages()));
 
 		int index = paginator.getStartIndex(page);
 		for (PunishInfo info : paginator.getPage(page)) {

@@ -1,0 +1,15 @@
+// Stands in for CommonLib's command framework: marks a method as a command; a dotted name is a sub-command.
+package commonlib.com.minnymin.command;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface Command {
+    String name();
+
+    String permission() default "";
+}

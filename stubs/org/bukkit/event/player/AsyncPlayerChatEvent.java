@@ -1,0 +1,10 @@
+// Stand-in for Bukkit's AsyncPlayerChatEvent: a player's chat line.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+
+public class AsyncPlayerChatEvent extends PlayerEvent {
+    public AsyncPlayerChatEvent(Player player, String message) {
+        super(player, message);
+    }
+}

@@ -1,0 +1,32 @@
+// Stand-in for Bukkit's JavaPlugin: the host hands it its server and data folder before onEnable.
+package org.bukkit.plugin.java;
+
+import java.io.File;
+import java.util.logging.Logger;
+
+import org.bukkit.Server;
+
+public abstract class JavaPlugin {
+    private Server server;
+    private File dataFolder;
+
+    public final void init(Server server, File dataFolder) {
+        this.server = server;
+        this.dataFolder = dataFolder;
+    }
+
+    public void onEnable() {
+    }
+
+    public Server getServer() {
+        return server;
+    }
+
+    public File getDataFolder() {
+        return dataFolder;
+    }
+
+    public Logger getLogger() {
+        return Logger.getLogger(getClass().getSimpleName());
+    }
+}
