@@ -31,10 +31,14 @@ public class Permission {
 
     /** A player holds its own permissions and its group's. */
     public boolean has(String world, String name, String permission) {
-        return groupHas(world, name, permission) || groupHas(world, getPrimaryGroup(world, name), permission);
+        return holds(name, permission) || holds(getPrimaryGroup(world, name), permission);
     }
 
     public boolean groupHas(String world, String group, String permission) {
-        return permissions.getOrDefault(group.toLowerCase(), new HashSet<>()).contains(permission);
+        return holds(group, permission);
+    }
+
+    private boolean holds(String name, String permission) {
+        return permissions.getOrDefault(name.toLowerCase(), new HashSet<>()).contains(permission);
     }
 }
