@@ -10,10 +10,6 @@ import net.milkbowl.vault.permission.Permission;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Server;
-import org.bukkit.entity.Player;
-import org.bukkit.event.player.AsyncPlayerChatEvent;
-import org.bukkit.event.player.AsyncPlayerPreLoginEvent;
-import org.bukkit.event.player.PlayerCommandPreprocessEvent;
 import org.bukkit.plugin.java.JavaPlugin;
 
 public class ExampleServer {
@@ -39,33 +35,16 @@ public class ExampleServer {
             } else if (words[0].equals("perm") && words.length == 3) {
                 permissions.add(words[1], words[2]);
             } else if (words[0].equals("join") && words.length == 2) {
-                AsyncPlayerPreLoginEvent login = new AsyncPlayerPreLoginEvent(words[1]);
-                server.getPluginManager().callEvent(login);
-                if (login.getLoginResult() != AsyncPlayerPreLoginEvent.Result.ALLOWED) {
-                    System.out.println(words[1] + " could not join: " + login.getKickMessage());
-                } else {
-                    server.addPlayer(new Player(words[1]));
+                String kick = server.join(words[1]);
+                if (kick != null) {
+                    System.out.println(words[1] + " could not join: " + kick);
                 }
             } else if (words[0].equals("login") && words.length == 2) {
                 API.login(words[1]);
             } else if (words[0].equals("quit") && words.length == 2 && server.getPlayerExact(words[1]) != null) {
                 server.removePlayer(server.getPlayerExact(words[1]));
             } else if (words[0].endsWith(":") && server.getPlayerExact(words[0].substring(0, words[0].length() - 1)) != null) {
-                Player player = server.getPlayerExact(words[0].substring(0, words[0].length() - 1));
-                String typed = line.substring(line.indexOf(':') + 1).trim();
-                if (typed.startsWith("/")) {
-                    PlayerCommandPreprocessEvent command = new PlayerCommandPreprocessEvent(player, typed);
-                    server.getPluginManager().callEvent(command);
-                    if (!command.isCancelled()) {
-                        server.dispatchCommand(player, typed.substring(1));
-                    }
-                } else {
-                    AsyncPlayerChatEvent chat = new AsyncPlayerChatEvent(player, typed);
-                    server.getPluginManager().callEvent(chat);
-                    if (!chat.isCancelled()) {
-                        System.out.println("<" + player.getName() + "> " + typed);
-                    }
-                }
+                server.type(server.getPlayerExact(words[0].substring(0, words[0].length() - 1)), line.substring(line.indexOf(':') + 1).trim());
             } else if (!line.trim().isEmpty()) {
                 System.out.println("Not understood: " + line);
             }

@@ -9,6 +9,10 @@ import org.bukkit.command.CommandMap;
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.entity.Player;
+import org.bukkit.event.player.AsyncPlayerChatEvent;
+import org.bukkit.event.player.AsyncPlayerPreLoginEvent;
+import org.bukkit.event.player.PlayerCommandPreprocessEvent;
+import org.bukkit.event.player.PlayerEvent;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.ServicesManager;
 
@@ -50,6 +54,32 @@ public class Server {
 
     public ConsoleCommandSender getConsoleSender() {
         return console;
+    }
+
+    /** A name logs in through the listeners: the kick message when refused, else null and the player is online. */
+    public String join(String name) {
+        AsyncPlayerPreLoginEvent login = new AsyncPlayerPreLoginEvent(name);
+        pluginManager.callEvent(login);
+        if (login.getLoginResult() != AsyncPlayerPreLoginEvent.Result.ALLOWED) {
+            return login.getKickMessage();
+        }
+        addPlayer(new Player(name));
+        return null;
+    }
+
+    /** A line a player typed goes through the listeners; unless cancelled, a command runs and chat is printed. */
+    public void type(Player player, String line) {
+        boolean command = line.startsWith("/");
+        PlayerEvent event = command ? new PlayerCommandPreprocessEvent(player, line) : new AsyncPlayerChatEvent(player, line);
+        pluginManager.callEvent(event);
+        if (event.isCancelled()) {
+            return;
+        }
+        if (command) {
+            dispatchCommand(player, line.substring(1));
+        } else {
+            System.out.println("<" + player.getName() + "> " + line);
+        }
     }
 
     public boolean dispatchCommand(CommandSender sender, String commandLine) {

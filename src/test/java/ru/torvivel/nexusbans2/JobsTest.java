@@ -50,7 +50,7 @@ public class JobsTest extends PluginHarness {
     public void muteTellsPlayerAndSilencesChat() {
         Player alex = join("Alex");
         assertTrue(console("/mute Alex 10m spam").contains("[Alex] " + start(NBLocale.MESSAGE_TEMPMUTE)));
-        String out = chat(alex, "hello");
+        String out = run(alex, "hello");
         assertTrue(out.startsWith("[Alex] " + start(NBLocale.CANCEL_TEMPMUTED)));
         assertFalse(out.contains("<Alex>"));
         assertTrue(file("mutes.json").contains("TEMP_MUTE"));
@@ -78,7 +78,7 @@ public class JobsTest extends PluginHarness {
         Player alex = join("Alex");
         console("/nmute Alex rude");
         assertEquals(PunishType.MUTE, typeOf("Alex", PunishType.MUTES));
-        assertTrue(chat(alex, "hello").contains(NBLocale.CANCEL_MUTED.message().getAsString()));
+        assertTrue(run(alex, "hello").contains(NBLocale.CANCEL_MUTED.message().getAsString()));
     }
 
     @Test
@@ -95,7 +95,7 @@ public class JobsTest extends PluginHarness {
         console("/mute Alex 1h spam");
         console("/unmute Alex");
         assertFalse(file("mutes.json").contains("Alex"));
-        assertTrue(chat(alex, "hello").contains("<Alex> hello"));
+        assertTrue(run(alex, "hello").contains("<Alex> hello"));
     }
 
     @Test

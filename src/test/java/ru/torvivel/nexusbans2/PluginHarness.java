@@ -13,9 +13,6 @@ import org.bukkit.Bukkit;
 import org.bukkit.Server;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
-import org.bukkit.event.player.AsyncPlayerChatEvent;
-import org.bukkit.event.player.AsyncPlayerPreLoginEvent;
-import org.bukkit.event.player.PlayerCommandPreprocessEvent;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -74,44 +71,28 @@ public abstract class PluginHarness {
         for (String permission : permissions) {
             perms.add(name, permission);
         }
-        AsyncPlayerPreLoginEvent login = new AsyncPlayerPreLoginEvent(name);
-        server.getPluginManager().callEvent(login);
-        if (login.getLoginResult() != AsyncPlayerPreLoginEvent.Result.ALLOWED) {
-            System.out.println("refused: " + login.getKickMessage());
+        String kick = server.join(name);
+        if (kick != null) {
+            System.out.println("refused: " + kick);
             return null;
         }
-        Player player = new Player(name);
-        server.addPlayer(player);
         API.login(name);
-        return player;
+        return server.getPlayerExact(name);
     }
 
-    /** Runs a typed line and returns all that was printed; a player's line goes through the listener first. */
+    /** Runs a typed command or chat line and returns all that was printed; a player's line goes through the listener first. */
     protected String run(CommandSender sender, String line) {
         output();
         if (sender instanceof Player) {
-            PlayerCommandPreprocessEvent event = new PlayerCommandPreprocessEvent((Player) sender, line);
-            server.getPluginManager().callEvent(event);
-            if (event.isCancelled()) {
-                return output();
-            }
+            server.type((Player) sender, line);
+        } else {
+            server.dispatchCommand(sender, line.substring(1));
         }
-        server.dispatchCommand(sender, line.substring(1));
         return output();
     }
 
     protected String console(String line) {
         return run(server.getConsoleSender(), line);
-    }
-
-    protected String chat(Player player, String text) {
-        output();
-        AsyncPlayerChatEvent event = new AsyncPlayerChatEvent(player, text);
-        server.getPluginManager().callEvent(event);
-        if (!event.isCancelled()) {
-            System.out.println("<" + player.getName() + "> " + text);
-        }
-        return output();
     }
 
     protected String file(String name) {
