@@ -101,7 +101,7 @@ public class PunishCommands extends NexusBansCommands {
 		}
 		Long parsedTime = null;
 		if (timeIndex != -1) {
-			// The parsed time is in seconds units; a null or non-positive result is rejected by
+			// The parsed time is in milliseconds; a null or non-positive result is rejected by
 			// checkTime.
 			parsedTime = UtilityMethods.parseTime(time, TimeUnit.SECONDS);
 		}
@@ -189,8 +189,8 @@ public class PunishCommands extends NexusBansCommands {
 		}
 	}
 	
-	private static void checkTime(final CommandArgs args, final long parsedTime) {
-		if (parsedTime <= 0) {
+	private static void checkTime(final CommandArgs args, final Long parsedTime) {
+		if (parsedTime == null || parsedTime <= 0) {
 			args.halt(NBLocale.ERROR_WRONG_TIME);
 		}
 		if (args.isPlayer()) {
