@@ -160,7 +160,7 @@ public enum NBLocale implements MessageKey {
 	 * "error.self" is stored as "nexusbans.error.self".
 	 */
 	private NBLocale(String key,Object def) {
-		this.key = new StringBuilder("nexusbans.").append(key).toString();
+		this.key = "nexusbans." + key;
 		this.def = def;
 	}
 	
@@ -197,8 +197,8 @@ public enum NBLocale implements MessageKey {
 			} catch (Exception e) {
 				// Prints both the decoded text and the raw Base64 so the faulty constant can be
 				// found.
-				System.out.println(new StringBuilder("Error while parsing ").append(decode).toString());
-				System.out.println(new StringBuilder("Base64: ").append(text).toString());
+				System.out.println("Error while parsing " + decode);
+				System.out.println("Base64: " + text);
 				e.printStackTrace();
 			}
 			// Reached only after a parse failure; callers of getDefault() then receive null for
