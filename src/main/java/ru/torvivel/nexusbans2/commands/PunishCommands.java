@@ -94,18 +94,11 @@ public class PunishCommands extends NexusBansCommands {
 		// A reason made only of color codes counts as empty and is rejected.
 		checkReason(reason);
 		
-		String time = null;
-		if (timeIndex != -1)
-		{
-			time = args.getArgs(timeIndex);
-		}
 		Long parsedTime = null;
 		if (timeIndex != -1) {
 			// The parsed time is in milliseconds; a null or non-positive result is rejected by
 			// checkTime.
-			parsedTime = UtilityMethods.parseTime(time, TimeUnit.SECONDS);
-		}
-		if (timeIndex != -1) {
+			parsedTime = UtilityMethods.parseTime(args.getArgs(timeIndex), TimeUnit.SECONDS);
 			checkTime(args, parsedTime);
 		}
 		
