@@ -78,13 +78,13 @@ public class InfoCommands extends NexusBansCommands {
 	@Command(name = "nmutelist", permission = "nexusbans.command.nmutelist")
 	public void nmutelist(CommandArgs args) {
 		// Same flow as nbanlist, but over MUTES and with mute entry templates.
-		Collection<PunishInfo> bans = PunishStorage.getPunishments(PunishType.MUTES);
+		Collection<PunishInfo> mutes = PunishStorage.getPunishments(PunishType.MUTES);
 
-		if (bans.isEmpty()) {
+		if (mutes.isEmpty()) {
 			args.halt(ERROR_NOONE_MUTED);
 		}
 
-		Paginator<PunishInfo> paginator = new Paginator<>(bans, 8);
+		Paginator<PunishInfo> paginator = new Paginator<>(mutes, 8);
 		int page = args.length() > 0 ? checkPage(args, args.getArgs(0)) : 1;
 
 		if (page > paginator.getPages()) {
@@ -161,13 +161,13 @@ public class InfoCommands extends NexusBansCommands {
 	public void nwipelist(CommandArgs args) {
 		// Collects PERMAMENT punishments, which may be bans or mutes, so each entry picks its
 		// template below.
-		Collection<PunishInfo> bans = PunishStorage.getPunishments(PunishType.PERMAMENT);
+		Collection<PunishInfo> punishments = PunishStorage.getPunishments(PunishType.PERMAMENT);
 
-		if (bans.isEmpty()) {
+		if (punishments.isEmpty()) {
 			args.halt(ERROR_NWIPELIST_EMPTY);
 		}
 
-		Paginator<PunishInfo> paginator = new Paginator<>(bans, 8);
+		Paginator<PunishInfo> paginator = new Paginator<>(punishments, 8);
 		int page = args.length() > 0 ? checkPage(args, args.getArgs(0)) : 1;
 
 		if (page > paginator.getPages()) {
