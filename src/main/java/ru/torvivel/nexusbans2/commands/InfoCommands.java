@@ -118,8 +118,8 @@ public class InfoCommands extends NexusBansCommands {
 
 	@Command(name = "nb", permission = "nexusbans.command.nb")
 	public void nb(CommandArgs args) {
-		// Lists only punishments whose stored name matches the sender, across all ban types.
-		Collection<PunishInfo> bans = PunishStorage.getPunishmentsByName(args.getSender().getName(), PunishType.ALL_BANS);
+		// Lists only punishments whose punisher is the sender, across all ban types.
+		Collection<PunishInfo> bans = PunishStorage.getPunishmentsByPunisher(args.getSender().getName(), PunishType.ALL_BANS);
 
 		if (bans.isEmpty()) {
 			args.halt(ERROR_NOONE_BANNED_BY_YOU);

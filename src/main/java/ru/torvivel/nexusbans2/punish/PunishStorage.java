@@ -168,8 +168,8 @@ public class PunishStorage {
         return getPunishments(punishTypes).stream().filter(i -> i.getPlayer().equalsIgnoreCase(player)).collect(Collectors.toList());
     }
 
-    public static Collection<PunishInfo> getPunishmentsByName(String name, PunishType...punishTypes) {
-        return getPunishments(punishTypes).stream().filter(i -> i.getPunisher().equalsIgnoreCase(name)).collect(Collectors.toList());
+    public static Collection<PunishInfo> getPunishmentsByPunisher(String punisher, PunishType...punishTypes) {
+        return getPunishments(punishTypes).stream().filter(i -> i.getPunisher().equalsIgnoreCase(punisher)).collect(Collectors.toList());
     }
 
     /**
