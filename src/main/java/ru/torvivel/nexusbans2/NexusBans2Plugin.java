@@ -88,18 +88,18 @@ public class NexusBans2Plugin extends JavaPlugin {
      * scanned.
      */
     public static Collection<MessageKey> grabUsage() {
-        List<MessageKey> arrays = new ArrayList<>();
+        List<MessageKey> keys = new ArrayList<>();
         for (Class clazz: Arrays.asList(PunishCommands.class, PardonCommands.class, InfoCommands.class, MiscCommands.class)) {
             for (Method method: clazz.getDeclaredMethods()) {
                 if (method.isAnnotationPresent(Command.class)) {
                     if (method.isAnnotationPresent(GenUsage.class)) {
                         GenUsage usage = method.getDeclaredAnnotation(GenUsage.class);
-                        arrays.add(new SingleKey("nexusbans.usage." + method.getName(), "/" + method.getName() + " " + usage.args()));
+                        keys.add(new SingleKey("nexusbans.usage." + method.getName(), "/" + method.getName() + " " + usage.args()));
                     }
                 }
             }
         }
-        return arrays;
+        return keys;
     }
 
 }
