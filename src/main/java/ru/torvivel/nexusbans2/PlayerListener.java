@@ -27,7 +27,7 @@ public class PlayerListener implements Listener {
             return;
         }
 
-        Message kickMessage = null;
+        Message kickMessage;
         switch (info.getType()) {
             case TEMP_BAN: kickMessage = NBLocale.MESSAGE_TEMPBAN.message(); break;
             case BAN: kickMessage = NBLocale.MESSAGE_BAN.message(); break;
@@ -59,7 +59,7 @@ public class PlayerListener implements Listener {
             }
             e.setCancelled(true);
 
-            Message cancelMessage = null;
+            Message cancelMessage;
             if (info.getType() == PunishType.MUTE) {
                 cancelMessage = NBLocale.CANCEL_MUTED.message();
             } else if (info.getType() == PunishType.TEMP_MUTE) {
@@ -82,7 +82,7 @@ public class PlayerListener implements Listener {
         }
         e.setCancelled(true);
 
-        Message cancelMessage = null;
+        Message cancelMessage;
         if (info.getType() == PunishType.MUTE) {
             cancelMessage = NBLocale.CANCEL_MUTED.message();
         } else if (info.getType() == PunishType.TEMP_MUTE) {

@@ -184,7 +184,7 @@ public class InfoCommands extends NexusBansCommands {
 			// The ban or mute choice decides both the entry template and whether the click command
 			// is unban or unmute.
 			boolean ban = info.isBan();
-			Message mes = null;
+			Message mes;
 			if (ban) {
 				mes = perm ? PERMAMENT_BAN_LIST_ENTRY.message() : TEMP_BAN_LIST_ENTRY.message();
 			} else {
