@@ -199,7 +199,7 @@ public class PunishCommands extends NexusBansCommands {
 	}
 	
 	private static void checkOfflineAndLogin(final CommandArgs args, final String nick) {
-		if ((PunishCommands.getPlayer(nick) == null) && !args.getSender().hasPermission("nexusbans.punish.offline")) {
+		if (getPlayer(nick) == null && !args.getSender().hasPermission("nexusbans.punish.offline")) {
 			args.halt(NBLocale.ERROR_PLAYER_OFFLINE.tag("nick", nick));
 		}
 		// The login check runs only for an online player; punishing an offline one is controlled
